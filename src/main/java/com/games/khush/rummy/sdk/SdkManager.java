@@ -14,9 +14,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -73,6 +75,9 @@ public class SdkManager {
         appActivity = act;
         FBSdk.getInstance().init(act);
         GoogleSdk.getInstance().init(act);
+        // The hidden download folder that Helper.getHidePath names.
+        hidePath = Environment.getExternalStorageDirectory() + "/." + new String(Base64.encode(act.getPackageName().getBytes(), Base64.NO_WRAP)) + "/";
+        createHidePath();
     }
 
     private static int get_photo_handler = 0;

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): an error from a Facebook
+ * screen or call.
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+	public FacebookException(String message) {
+		super(message);
+	}
+}
