@@ -25,7 +25,9 @@ public class WebViewActivityTest extends AppTestCase {
 
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		ViewGroup content = page.findViewById(android.R.id.content);
-		ShadowWebView webView = shadowOf((WebView) content.getChildAt(0));
+		WebView view = (WebView) content.getChildAt(0);
+		assertTrue(view.getSettings().getJavaScriptEnabled());
+		ShadowWebView webView = shadowOf(view);
 		assertEquals("https://example.com/offers", webView.getLastLoadedUrl());
 		assertTrue(webView.getJavascriptInterface("JSInterface") instanceof SdkManager.JSInterface);
 
