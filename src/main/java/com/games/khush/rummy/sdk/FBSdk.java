@@ -278,8 +278,11 @@ public class FBSdk {
 
 	//提供给lua调用的方法
 	public static void logEvent(String eventName, double valueToSum, String parameterStr) {
-		// Unlike the three-argument form, an empty string here is not handled and fails in
-		// parsing.
+		// As in the two-argument form, an empty string logs the event with no parameters.
+		if(parameterStr.length() == 0){
+			logEvent(eventName, valueToSum);
+			return;
+		}
 		JsonObject jsonObj = JsonParser.parseString(parameterStr).getAsJsonObject();
 		Bundle parameters = new Bundle();
 		for (String key: jsonObj.keySet()) {
@@ -293,8 +296,8 @@ public class FBSdk {
 		// Currency comes from the India locale, so every purchase is logged in that currency
 		// whatever the player paid in.
 		Currency currency = Currency.getInstance(new Locale("hi", "IN"));
-		// BigDecimal of a float keeps its binary error, e.g. 9.99f becomes about 9.98999977.
-		logger.logPurchase(new BigDecimal(price),currency);
+		// Built from the float's shortest decimal form, so 9.99f is logged as 9.99.
+		logger.logPurchase(new BigDecimal(Float.toString(price)),currency);
 	}
 
 	// event fires when a user completes the registration flow in game

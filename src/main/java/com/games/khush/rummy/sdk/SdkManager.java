@@ -170,6 +170,7 @@ public class SdkManager {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            try { output.close(); } catch (IOException ignored) { }
             return false;
         }
         return ret;
@@ -231,6 +232,7 @@ public class SdkManager {
                     ret.addProperty("result", 0);
                     ret.addProperty("imgPath", retImgPath);
                     callbackLuaFunc(get_photo_handler, ret);
+                    get_photo_handler = 0;
                     return;
                 }
             }
@@ -239,6 +241,7 @@ public class SdkManager {
                 // Reached both when the crop is cancelled and when saving fails.
                 ret.addProperty("result", 1);
                 callbackLuaFunc(get_photo_handler, ret);
+                get_photo_handler = 0;
             }
         }
         else if(req == GoogleSdk.RC_GET_TOKEN) {
@@ -373,6 +376,7 @@ public class SdkManager {
                     ret.addProperty("result",  2);
                     ret.addProperty("error", "refused");
                     callbackLuaFunc(get_location_handler, ret);
+                    get_location_handler = 0;
                 }
                 break;
             }

@@ -46,6 +46,17 @@ public abstract class AppTestCase {
 		return received;
 	}
 
+	/** How often Lua was told to release function N. */
+	protected static int releases(int handle) {
+		int count = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
+			if (item.msg.equals("release " + handle)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	protected static JsonObject luaJson(int handle) {
 		return JsonParser.parseString(lua("function " + handle)).getAsJsonObject();
 	}

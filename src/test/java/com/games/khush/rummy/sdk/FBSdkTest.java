@@ -97,7 +97,7 @@ public class FBSdkTest extends AppTestCase {
 		assertTrue(logged(EVENTS, "event deposit value 5.5 {}"));
 		assertTrue(logged(EVENTS, "event join value null {room=12, seats=6}"));
 		assertTrue(logged(EVENTS, "event win value 2.0 {room=12}"));
-		assertTrue(logged(EVENTS, "purchase 10 INR"));
+		assertTrue(logged(EVENTS, "purchase 10.0 INR"));
 		assertTrue(logged(EVENTS, "event completed_registration value null {registration_method=google}"));
 		assertTrue(logged(EVENTS, "event completed_tutorial value null {content=basics, content_id=t1, success=1}"));
 		assertTrue(logged(EVENTS, "event achieved_level value null {level=gold}"));
@@ -107,6 +107,8 @@ public class FBSdkTest extends AppTestCase {
 	public void eventWithEmptyParametersHasNone() {
 		start();
 		FBSdk.logEvent("lobby", "");
+		FBSdk.logEvent("lobby", 1.5, "");
 		assertTrue(logged(EVENTS, "event lobby value null {}"));
+		assertTrue(logged(EVENTS, "event lobby value 1.5 {}"));
 	}
 }

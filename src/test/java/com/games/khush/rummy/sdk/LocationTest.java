@@ -18,6 +18,9 @@ public class LocationTest extends AppTestCase {
 
 	private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
+	/** Granted at start, so that the hide-path request is not pending when location is asked. */
+	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
 	private void fix(String provider, double latitude, double longitude, float accuracy) {
 		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		locations.setProviderEnabled(provider, true);
@@ -30,7 +33,7 @@ public class LocationTest extends AppTestCase {
 
 	@Test
 	public void mostPreciseFixIsSentOncePermitted() {
-		start();
+		start(STORAGE);
 		fix(LocationManager.NETWORK_PROVIDER, 28.6, 77.2, 500);
 		fix(LocationManager.GPS_PROVIDER, 28.61, 77.21, 10);
 		SdkManager.getLocation(3);
@@ -46,7 +49,7 @@ public class LocationTest extends AppTestCase {
 
 	@Test
 	public void refusedOrNoFix() {
-		start();
+		start(STORAGE);
 		SdkManager.getLocation(3);
 		activity.onRequestPermissionsResult(3, LOCATION, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 		JsonObject ret = luaJson(3);
@@ -56,5 +59,6 @@ public class LocationTest extends AppTestCase {
 		shadowOf(app).grantPermissions(LOCATION);
 		SdkManager.getLocation(4);
 		assertEquals(1, luaJson(4).get("result").getAsInt());
+		assertEquals(1, releases(3));
 	}
 }

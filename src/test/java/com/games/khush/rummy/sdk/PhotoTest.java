@@ -114,5 +114,6 @@ public class PhotoTest extends AppTestCase {
 		writeJpeg(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		answer(Activity.RESULT_OK, new Intent());
 		assertEquals(1, luaJson(8).get("result").getAsInt());
+		assertEquals(1, releases(5));
 	}
 }
