@@ -48,13 +48,7 @@ public abstract class AppTestCase {
 
 	/** How often Lua was told to release function N. */
 	protected static int releases(int handle) {
-		int count = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
-			if (item.msg.equals("release " + handle)) {
-				count++;
-			}
-		}
-		return count;
+		return timesLogged(Cocos2dxLuaJavaBridge.TAG, "release " + handle);
 	}
 
 	protected static JsonObject luaJson(int handle) {
@@ -69,11 +63,16 @@ public abstract class AppTestCase {
 	}
 
 	protected static boolean logged(String tag, String message) {
+		return timesLogged(tag, message) > 0;
+	}
+
+	private static int timesLogged(String tag, String message) {
+		int count = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			if (item.msg.equals(message)) {
-				return true;
+				count++;
 			}
 		}
-		return false;
+		return count;
 	}
 }
