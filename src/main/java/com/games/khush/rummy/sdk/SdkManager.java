@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -133,7 +134,6 @@ public class SdkManager {
         // Decodes imgUri, scales it down to at most maxPixels pixels and writes it as JPEG quality
         // 80 to savePath, replacing any existing file. Returns false for a null uri or an I/O
         // failure.
-        boolean ret = true;
         if (imgUri == null) return false;
 
         File file = new File(savePath);
@@ -173,7 +173,7 @@ public class SdkManager {
             try { output.close(); } catch (IOException ignored) { }
             return false;
         }
-        return ret;
+        return true;
     }
     private static 	Uri  tempPhotoUri;
     private static 	Uri  tempCropUri;
@@ -283,7 +283,7 @@ public class SdkManager {
             Intent intentShare = new Intent(Intent.ACTION_VIEW);
             intentShare.setData(Uri.parse(url));
             // Any failure, such as no app for the URL, is swallowed.
-            getInstance().appActivity.startActivity(intentShare);
+            appActivity.startActivity(intentShare);
         } catch (Exception e) {
 
         }
@@ -296,8 +296,8 @@ public class SdkManager {
         try {
             // getPackageInfo throws for a package that is not installed, which leaves bInstalled
             // false.
-            Object service = appActivity.getPackageManager().getPackageInfo(pkgName, 0);
-            if(service == null) {
+            PackageInfo packageInfo = appActivity.getPackageManager().getPackageInfo(pkgName, 0);
+            if(packageInfo == null) {
                 Log.i("cocos2d-x", "sina - weibo  not  install!!!");
             } else {
                 bInstalled = true;
@@ -402,7 +402,7 @@ public class SdkManager {
             e.printStackTrace();
         }
 
-		if(Build.VERSION.SDK_INT < 24) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             tempPhotoUri = Uri.fromFile(file);
         } else {
             tempPhotoUri = FileProvider
@@ -488,16 +488,16 @@ public class SdkManager {
      */
     private static void getLastKnownLocation() {
         List <String> req_per = new ArrayList<>();
-        if (ActivityCompat.checkSelfPermission(getInstance().appActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             req_per.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        if (ActivityCompat.checkSelfPermission(getInstance().appActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             req_per.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
         if(req_per.size() == 0) {
-            LocationManager locationManager = (LocationManager) getInstance().appActivity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) appActivity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             Location location = null;
             for (String provider : locationManager.getProviders(true)) {
                 Location l = locationManager.getLastKnownLocation(provider);
@@ -541,14 +541,12 @@ public class SdkManager {
             // getLocation does not release it again.
             get_location_handler = 0;
         } else {
-            String[] id2s = new String[req_per.size()];
-            ActivityCompat.requestPermissions(getInstance().appActivity,
-                                            req_per.toArray(id2s), 3);
+            ActivityCompat.requestPermissions(appActivity,
+                                            req_per.toArray(new String[req_per.size()]), 3);
         }
     }
 
     public static void getDeviceUUid(int luaFun){
-        UUID uuid = null;
         final String id = Settings.Secure.getString(appActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         // A null ANDROID_ID becomes an empty string so that hashCode cannot throw.
         final String androidId = id == null ? "" : id;
@@ -556,7 +554,7 @@ public class SdkManager {
         // The most significant bits are the ANDROID_ID hash sign-extended to 64 bits. The least
         // significant bits hold the serial hash in their upper half, so the low 32 bits are always
         // zero. The id stays stable only while both inputs do.
-        uuid = new UUID(androidId.hashCode(), (long)serialId.hashCode() << 32);
+        UUID uuid = new UUID(androidId.hashCode(), (long)serialId.hashCode() << 32);
         JsonObject ret = new JsonObject();
         ret.addProperty("result", 0);
         ret.addProperty("uuid", uuid.toString());
