@@ -91,16 +91,16 @@ public class FBSdk {
 				// gets no callback for that attempt.
 				if (accessToken != null && !accessToken.isExpired()) {
 
-					String TokenId = accessToken.getToken();
-					String UserId = accessToken.getUserId();
+					String tokenId = accessToken.getToken();
+					String userId = accessToken.getUserId();
 
-					Log.i(TAG, "TokenId:" + TokenId + " UserID:" + UserId);
+					Log.i(TAG, "TokenId:" + tokenId + " UserID:" + userId);
 
 					JsonObject obj = new JsonObject();
 					// Result codes shared with Lua: 0 success, 1 cancelled, 2 error.
 					obj.addProperty("result", 0);
-					obj.addProperty("token", TokenId);
-					obj.addProperty("userId", UserId);
+					obj.addProperty("token", tokenId);
+					obj.addProperty("userId", userId);
 					SdkManager.callbackLuaFunc(log_in_handler,obj);
 
 					log_in_handler = 0;
@@ -176,22 +176,22 @@ public class FBSdk {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		// Any current token, expired or not, is returned straight away without a login dialog.
 		if (accessToken != null) {
-			String TokenId = accessToken.getToken();
-			String UserId = accessToken.getUserId();
+			String tokenId = accessToken.getToken();
+			String userId = accessToken.getUserId();
 
-			Log.i(TAG, "TokenId:" + TokenId + " UserID:" + UserId);
+			Log.i(TAG, "TokenId:" + tokenId + " UserID:" + userId);
 
 			JsonObject obj = new JsonObject();
 			obj.addProperty("result", 0);
-			obj.addProperty("token", TokenId);
-			obj.addProperty("userId", UserId);
+			obj.addProperty("token", tokenId);
+			obj.addProperty("userId", userId);
 			SdkManager.callbackLuaFunc(log_in_handler,obj);
 			log_in_handler = 0;
 		} else {
-			List<String> publish_permissions = Arrays.asList("email");
+			List<String> readPermissions = Arrays.asList("email");
 			// Needs mActivity from init; the result comes back through the callback registered in
 			// registerCallback.
-			LoginManager.getInstance().logInWithReadPermissions(FBSdk.getInstance().mActivity, publish_permissions);
+			LoginManager.getInstance().logInWithReadPermissions(FBSdk.getInstance().mActivity, readPermissions);
 		}
 	}
 
