@@ -46,11 +46,11 @@ public class GoogleSdk {
     void init(AppActivity act) {
         mActivity = act;
 
-        String sct = mActivity.getString(R.string.server_client_id);
+        String serverClientId = mActivity.getString(R.string.server_client_id);
         // requestIdToken with the server client id makes the signed-in account carry an ID token
         // issued for that backend client.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                                            .requestIdToken(mActivity.getString(R.string.server_client_id))
+                                            .requestIdToken(serverClientId)
                                             .requestEmail()
                                             .build();
 
@@ -109,10 +109,10 @@ public class GoogleSdk {
         JsonObject ret = new JsonObject();
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String ttk = account.getIdToken();
+            String idToken = account.getIdToken();
             Log.i(TAG, "handleSignInResult: token received");
             ret.addProperty("result", 0);
-            ret.addProperty("token", ttk);
+            ret.addProperty("token", idToken);
         } catch (ApiException e) {
             Log.w(TAG, "handleSignInResult:error", e);
             ret.addProperty("result", 1);
