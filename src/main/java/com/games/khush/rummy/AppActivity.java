@@ -121,10 +121,10 @@ public class AppActivity extends Cocos2dxActivity {
 	public String clipGetString() {//得到剪贴板中的内容
 		String pasteData = "";
 		try {
-            ClipData abc = myClipboard.getPrimaryClip();
-            if (abc == null)
+            ClipData clip = myClipboard.getPrimaryClip();
+            if (clip == null)
                 return pasteData;
-            ClipData.Item item = abc.getItemAt(0);
+            ClipData.Item item = clip.getItemAt(0);
             pasteData = item.getText().toString();
 		}catch (Exception e){
 

@@ -39,7 +39,7 @@ public class Helper {
 			return "";
 		}
 
-		return file.getAbsolutePath().toString();
+		return file.getAbsolutePath();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class Helper {
 	public static void openURL(String url) {
 		System.out.println(url);
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		try {

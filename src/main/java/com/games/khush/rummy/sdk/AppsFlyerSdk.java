@@ -96,9 +96,9 @@ public class AppsFlyerSdk extends Application {
 			return;
 		}
 
-		Iterator iterator = jsonObject.keys();
+		Iterator<String> iterator = jsonObject.keys();
 		while(iterator.hasNext()){
-			String key= String.valueOf(iterator.next());
+			String key= iterator.next();
 			// Values keep their JSON types, so numbers and nested objects reach AppsFlyer as
 			// parsed objects rather than strings.
 			eventValue.put(key, jsonObject.get(key));
