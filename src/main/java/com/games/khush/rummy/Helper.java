@@ -21,14 +21,22 @@ public class Helper {
 	public static AppActivity mContext ;
 
 	/**
+	 * The hidden folder's path, ending in "/", whether or not it exists yet.
+	 */
+	public static String hidePathOf(Context context)
+	{
+		// The directory name is "." followed by the Base64 of the package name, so it is hidden;
+		// NO_WRAP keeps a line break out of the path.
+		String encodedPackage = new String(Base64.encode(context.getPackageName().getBytes(), Base64.NO_WRAP));
+		return Environment.getExternalStorageDirectory() +"/."+ encodedPackage+ "/";
+	}
+
+	/**
 	 * 获取隐藏目录地址
 	 */
 	public static String getHidePath()
 	{
-		// The directory name is "." followed by the Base64 of the package name, so it is hidden;
-		// NO_WRAP keeps a line break out of the path.
-		String encodedPackage = new String(Base64.encode(mContext.getPackageName().getBytes(), Base64.NO_WRAP));
-		String filepath = Environment.getExternalStorageDirectory() +"/."+ encodedPackage+ "/";
+		String filepath = hidePathOf(mContext);
 
 		File file = new File(filepath);
 
@@ -48,8 +56,7 @@ public class Helper {
 	 */
 	public static String getHidePathLastTime(String fileName)
 	{
-		String encodedPackage = new String(Base64.encode(mContext.getPackageName().getBytes(), Base64.NO_WRAP));
-		String filepath = Environment.getExternalStorageDirectory() +"/."+ encodedPackage+ "/" + fileName;
+		String filepath = hidePathOf(mContext) + fileName;
 
 		File file = new File(filepath);
 

@@ -15,11 +15,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -28,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.games.khush.rummy.AppActivity;
+import com.games.khush.rummy.Helper;
 import com.games.khush.rummy.WebViewActivity;
 import com.google.gson.JsonObject;
 
@@ -77,7 +76,7 @@ public class SdkManager {
         FBSdk.getInstance().init(act);
         GoogleSdk.getInstance().init(act);
         // The hidden download folder that Helper.getHidePath names.
-        hidePath = Environment.getExternalStorageDirectory() + "/." + new String(Base64.encode(act.getPackageName().getBytes(), Base64.NO_WRAP)) + "/";
+        hidePath = Helper.hidePathOf(act);
         createHidePath();
     }
 
